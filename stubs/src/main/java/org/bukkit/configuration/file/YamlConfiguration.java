@@ -1,0 +1,28 @@
+// Stand-in for Paper's API.
+package org.bukkit.configuration.file;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import org.bukkit.configuration.ConfigurationSection;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends ConfigurationSection {
+    /** An unreadable or missing file gives an empty configuration, as on Paper. */
+    public static YamlConfiguration loadConfiguration(File file) {
+        try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) { return loadConfiguration(in); } catch (IOException e) { return new YamlConfiguration(); }
+    }
+
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        YamlConfiguration config = new YamlConfiguration();
+        if (new Yaml().load(reader) instanceof Map<?, ?> map) config.read(map);
+        return config;
+    }
+
+    public void save(File file) throws IOException {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        try (Writer out = new FileWriter(file, StandardCharsets.UTF_8)) { new Yaml(options).dump(toMap(), out); }
+    }
+}

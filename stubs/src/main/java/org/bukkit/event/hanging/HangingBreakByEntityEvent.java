@@ -1,0 +1,11 @@
+// Stand-in for Paper's API.
+package org.bukkit.event.hanging;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.entity.EntityEvent;
+
+public class HangingBreakByEntityEvent extends EntityEvent {
+    private final Entity remover;
+    public HangingBreakByEntityEvent(Entity hanging, Entity remover) { super(hanging); this.remover = remover; }
+    public Entity getRemover() { return remover; }
+}
