@@ -10,7 +10,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** One world, {@code world}, whose UID comes from its name, and one plugin, loaded by its plugin.yml. */
 public class Server {
     private final File folder;
     private final World world = new World("world", UUID.nameUUIDFromBytes("world".getBytes(StandardCharsets.UTF_8)));
@@ -23,22 +22,20 @@ public class Server {
     public World getWorld(UUID uid) { return world.getUID().equals(uid) ? world : null; }
     public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
 
-    /** Creates the plugin's main class and its declared commands, gives it plugins/NAME/ as data folder, and enables it. */
     public Plugin loadPlugin(ClassLoader loader) throws Exception {
         YamlConfiguration description;
         try (Reader in = new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8)) { description = YamlConfiguration.loadConfiguration(in); }
         ConfigurationSection declared = description.getConfigurationSection("commands");
         for (String name : declared == null ? List.<String>of() : declared.getKeys(false)) {
-            commands.put(name, new PluginCommand(name, declared.getString(name + ".permission"), declared.getString(name + ".usage")));
+            commands.put(name, new PluginCommand(declared.getString(name + ".permission", null), declared.getString(name + ".usage", null)));
         }
-        JavaPlugin main = (JavaPlugin) Class.forName(description.getString("main"), true, loader).getDeclaredConstructor().newInstance();
-        main.init(this, new File(folder, "plugins/" + description.getString("name")), commands);
+        JavaPlugin main = (JavaPlugin) Class.forName(description.getString("main", null), true, loader).getDeclaredConstructor().newInstance();
+        main.init(this, new File(folder, "plugins/" + description.getString("name", null)), commands);
         plugin = main;
         pluginManager.enablePlugin(main);
         return main;
     }
 
-    /** Runs a typed command line, without its slash; false when no such command is known. */
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.trim().split("\\s+");
         PluginCommand command = commands.get(words[0]);
@@ -46,7 +43,6 @@ public class Server {
         return command != null;
     }
 
-    /** The completions of the line's last word, which may be empty. */
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.split(" ", -1);
         PluginCommand command = commands.get(words[0]);

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 /** {@code /area}: creates, changes and shows areas. Every change is saved at once. */
 public final class AreaCommand implements CommandExecutor, TabCompleter {
 
-    /** Each subcommand with its arguments; the first word is the subcommand. */
+    /** Each subcommand and its arguments; those in angle brackets are required. */
     private static final List<String> USAGES = List.of(
             "create <name>", "delete <name>", "list", "info [name]", "flags",
             "flag <name> <flag> <true|false|reset>", "priority <name> <number>", "reload");
@@ -53,9 +53,18 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command,
                              @NotNull String label, @NotNull String[] args) {
         String sub = args.length == 0 ? "" : args[0].toLowerCase(Locale.ROOT);
+        Optional<String> usage = USAGES.stream().filter(u -> u.split(" ")[0].equals(sub)).findFirst();
+        if (usage.isEmpty()) {
+            USAGES.forEach(u -> Messages.info(sender, "/area " + u));
+            return true;
+        }
+        if (args.length < usage.get().split(" <").length) {
+            Messages.warn(sender, "Usage: /area " + usage.get());
+            return true;
+        }
         switch (sub) {
-            case "create" -> create(sender, args);
-            case "delete" -> delete(sender, args);
+            case "create" -> create(sender, args[1]);
+            case "delete" -> delete(sender, args[1]);
             case "list" -> Messages.info(sender, areas.getAllAreas().isEmpty()
                     ? "No areas defined." : "Areas: " + describe(areas.getAllAreas()));
             case "info" -> info(sender, args);
@@ -63,21 +72,15 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
                     .forEach(f -> Messages.info(sender, f.id() + ": " + f.description()));
             case "flag" -> flag(sender, args);
             case "priority" -> priority(sender, args);
-            case "reload" -> {
+            default -> {
                 storage.load(areas);
                 Messages.success(sender, "Reloaded " + areas.getAllAreas().size() + " area(s).");
             }
-            default -> USAGES.forEach(u -> Messages.info(sender, "/area " + u));
         }
         return true;
     }
 
-    // ---------------------------------------------------------------- changes
-
-    private void create(@NotNull CommandSender sender, @NotNull String[] args) {
-        if (missing(sender, args, 2)) {
-            return;
-        }
+    private void create(@NotNull CommandSender sender, @NotNull String name) {
         if (!(sender instanceof Player player)) {
             Messages.error(sender, "Only players can create areas.");
             return;
@@ -85,26 +88,26 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
         Location pos1 = selections.getPos1(player.getUniqueId());
         Location pos2 = selections.getPos2(player.getUniqueId());
         if (pos1 == null || pos2 == null) {
-            Messages.error(sender, "Select both positions with the wand first (left and right click).");
+            Messages.error(sender, "Select both positions with the wand first.");
             return;
         }
-        if (!pos1.getWorld().getUID().equals(pos2.getWorld().getUID())) {
+        if (!pos1.getWorld().equals(pos2.getWorld())) {
             Messages.error(sender, "Both positions must be in the same world.");
             return;
         }
-        Area area = new Area(args[1], pos1.getWorld().getUID(),
+        Area area = new Area(name, pos1.getWorld().getUID(),
                 pos1.getBlockX(), pos1.getBlockY(), pos1.getBlockZ(),
                 pos2.getBlockX(), pos2.getBlockY(), pos2.getBlockZ());
         if (!areas.register(area)) {
-            Messages.error(sender, "An area named '" + args[1] + "' already exists.");
+            Messages.error(sender, "An area named '" + name + "' already exists.");
             return;
         }
         storage.save(areas);
         Messages.success(sender, "Created area '" + area.getName() + "' " + corners(area) + ".");
     }
 
-    private void delete(@NotNull CommandSender sender, @NotNull String[] args) {
-        Area area = missing(sender, args, 2) ? null : find(sender, args[1]);
+    private void delete(@NotNull CommandSender sender, @NotNull String name) {
+        Area area = find(sender, name);
         if (area == null) {
             return;
         }
@@ -114,7 +117,7 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
     }
 
     private void flag(@NotNull CommandSender sender, @NotNull String[] args) {
-        Area area = missing(sender, args, 4) ? null : find(sender, args[1]);
+        Area area = find(sender, args[1]);
         if (area == null) {
             return;
         }
@@ -137,7 +140,7 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
     }
 
     private void priority(@NotNull CommandSender sender, @NotNull String[] args) {
-        Area area = missing(sender, args, 3) ? null : find(sender, args[1]);
+        Area area = find(sender, args[1]);
         if (area == null) {
             return;
         }
@@ -151,12 +154,10 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
         Messages.success(sender, "Priority of '" + area.getName() + "' is now " + area.getPriority() + ".");
     }
 
-    // ---------------------------------------------------------------- views
-
     private void info(@NotNull CommandSender sender, @NotNull String[] args) {
         if (args.length < 2) {
             if (!(sender instanceof Player player)) {
-                missing(sender, args, 2);
+                Messages.warn(sender, "Usage: /area info <name>");
                 return;
             }
             List<Area> here = areas.getAreasAt(player.getLocation());
@@ -196,17 +197,6 @@ public final class AreaCommand implements CommandExecutor, TabCompleter {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Sends the subcommand's usage line when fewer than {@code needed} arguments came. */
-    private boolean missing(@NotNull CommandSender sender, @NotNull String[] args, int needed) {
-        if (args.length >= needed) {
-            return false;
-        }
-        String sub = args[0].toLowerCase(Locale.ROOT);
-        USAGES.stream().filter(u -> u.startsWith(sub + " "))
-                .forEach(u -> Messages.warn(sender, "Usage: /area " + u));
-        return true;
-    }
 
     private @Nullable Area find(@NotNull CommandSender sender, @NotNull String name) {
         Area area = areas.getByName(name);

@@ -13,10 +13,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Admins holding the wand set position 1 by left-clicking a block and position 2 by
- * right-clicking one. Runs before ProtectionListener, which then skips the cancelled click.
- */
+/** Sets selection corners with the wand; runs before ProtectionListener, which skips the click. */
 public final class WandListener implements Listener {
 
     public static final Material WAND = Material.GOLDEN_AXE;

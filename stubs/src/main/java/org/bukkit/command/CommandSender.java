@@ -5,5 +5,4 @@ import net.kyori.adventure.audience.Audience;
 
 public interface CommandSender extends Audience {
     boolean hasPermission(String permission);
-    String getName();
 }

@@ -8,11 +8,10 @@ public class PluginCommand extends Command {
     private final String permission, usage;
     private CommandExecutor executor;
     private TabCompleter completer;
-    public PluginCommand(String name, String permission, String usage) { super(name); this.permission = permission; this.usage = usage; }
+    public PluginCommand(String permission, String usage) { this.permission = permission; this.usage = usage; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
 
-    /** As the server runs a command: the permission first, then the executor, then the usage when it returns false. */
     public void execute(CommandSender sender, String label, String[] args) {
         if (permission != null && !sender.hasPermission(permission)) sender.sendMessage(Component.text("You do not have permission to use /" + label + "."));
         else if (!executor.onCommand(sender, this, label, args)) sender.sendMessage(Component.text(usage.replace("<command>", label)));

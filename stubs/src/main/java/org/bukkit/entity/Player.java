@@ -13,7 +13,6 @@ public class Player extends LivingEntity implements CommandSender {
     private final UUID uuid = UUID.randomUUID();
     private final Set<String> permissions;
     public Player(String name, Location location, String... permissions) { super(location); this.name = name; this.permissions = Set.of(permissions); }
-    @Override public String getName() { return name; }
     public UUID getUniqueId() { return uuid; }
     @Override public boolean hasPermission(String permission) { return permissions.contains(permission); }
     public int getFoodLevel() { return 20; }

@@ -1,7 +1,7 @@
 // Stand-in for Paper's API.
 package org.bukkit.event;
 
-/** Every event AreaProtect listens to is cancellable, so the flag lives here. */
+/** Every event AreaProtect uses is cancellable. */
 public abstract class Event implements Cancellable {
     private boolean cancelled;
     @Override public boolean isCancelled() { return cancelled; }

@@ -13,12 +13,11 @@ public class PluginManager {
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler info = method.getAnnotation(EventHandler.class);
-            if (info != null && method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) handlers.add(new Handler(listener, method, info));
+            if (info != null && method.getParameterCount() == 1) handlers.add(new Handler(listener, method, info));
         }
         handlers.sort(Comparator.comparing(handler -> handler.info().priority()));
     }
 
-    /** Runs the handlers of the event's type in priority order, skipping ignoreCancelled ones once it is cancelled. */
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
             if (!handler.method().getParameterTypes()[0].isInstance(event) || handler.info().ignoreCancelled() && event.isCancelled()) continue;

@@ -14,7 +14,6 @@ public abstract class JavaPlugin implements Plugin {
     private Logger logger;
     private Map<String, PluginCommand> commands;
 
-    /** Called by the server's plugin loader before onEnable. */
     public final void init(Server server, File dataFolder, Map<String, PluginCommand> commands) {
         this.server = server; this.dataFolder = dataFolder; this.commands = commands; this.logger = Logger.getLogger(dataFolder.getName());
     }
