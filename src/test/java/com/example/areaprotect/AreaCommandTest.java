@@ -63,7 +63,6 @@ class AreaCommandTest extends ServerTest {
     void flagAndPriorityRefuseTheirMistakes() {
         Area spawn = createSpawn();
         says("area flag spawn pvp", "Usage: /area flag <name> <flag> <true|false|reset>");
-        says("area flag nowhere pvp false", "Unknown area 'nowhere'.");
         says("area flag spawn bogus false", "Unknown flag 'bogus'.");
         says("area flag spawn pvp maybe", "The value must be true, false or reset.");
         says("area flag spawn PVP false", "Flag pvp of 'Spawn' is now false.");

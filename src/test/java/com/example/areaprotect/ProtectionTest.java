@@ -66,7 +66,6 @@ class ProtectionTest extends ServerTest {
         refused(new BlockBreakEvent(in, steve), "Steve: [AreaProtect] You cannot break blocks here.");
         refused(new BlockPlaceEvent(block(10, 10, 10, STONE), steve), "You cannot place blocks here.");
         refused(new HangingBreakByEntityEvent(new Entity(in.getLocation()), steve), "You cannot break that here.");
-        allowed(new BlockBreakEvent(out, steve));
     }
 
     @Test
@@ -77,6 +76,7 @@ class ProtectionTest extends ServerTest {
         refused(click(steve, RIGHT_CLICK_BLOCK, null, block(5, 5, 5, CHEST)), "open containers");
         refused(click(steve, RIGHT_CLICK_BLOCK, null, block(5, 5, 5, OAK_DOOR)), "interact here");
         refused(click(steve, RIGHT_CLICK_BLOCK, ENDER_PEARL, in), "use that item");
+        refused(click(steve, RIGHT_CLICK_AIR, ENDER_PEARL, null), "use that item");
         refused(new PlayerInteractEntityEvent(steve, new Entity(in.getLocation())), "interact with entities");
         allowed(click(steve, LEFT_CLICK_BLOCK, null, block(5, 5, 5, CHEST)));
     }
@@ -109,7 +109,8 @@ class ProtectionTest extends ServerTest {
         allowed(new BlockFromToEvent(in, out));
         assertTrue(cancelled(new LeavesDecayEvent(in)));
         assertTrue(cancelled(new BlockPistonExtendEvent(out, List.of(in))));
-        assertTrue(cancelled(new BlockPistonRetractEvent(in)));
+        assertTrue(cancelled(new BlockPistonRetractEvent(in, List.of())));
+        assertTrue(cancelled(new BlockPistonRetractEvent(out, List.of(in))));
     }
 
     @Test

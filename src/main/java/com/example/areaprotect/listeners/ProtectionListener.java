@@ -78,8 +78,9 @@ public final class ProtectionListener implements Listener {
     /**
      * Covers several flags from a single interact event: buckets, container opening, generic
      * interactable blocks, and restricted throwable/usable items, checked in that order.
+     * Air clicks arrive cancelled, so only cancelled block clicks are skipped.
      */
-    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    @EventHandler(priority = EventPriority.LOW)
     public void onPlayerInteract(@NotNull PlayerInteractEvent event) {
         Player player = event.getPlayer();
         if (bypass(player)) {
@@ -87,6 +88,9 @@ public final class ProtectionListener implements Listener {
         }
 
         Block clicked = event.getClickedBlock();
+        if (clicked != null && event.isCancelled()) {
+            return;
+        }
         Location checkLoc = clicked != null ? clicked.getLocation() : player.getLocation();
 
         // 1. Bucket use (held item).
@@ -275,7 +279,8 @@ public final class ProtectionListener implements Listener {
 
     @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
     public void onPistonRetract(@NotNull BlockPistonRetractEvent event) {
-        if (!areas.isAllowed(event.getBlock().getLocation(), Flag.PISTON_PUSH)) {
+        if (!areas.isAllowed(event.getBlock().getLocation(), Flag.PISTON_PUSH)
+                || event.getBlocks().stream().anyMatch(b -> !areas.isAllowed(b.getLocation(), Flag.PISTON_PUSH))) {
             event.setCancelled(true);
         }
     }

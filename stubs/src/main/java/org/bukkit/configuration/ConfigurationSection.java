@@ -24,7 +24,7 @@ public class ConfigurationSection {
 
     public ConfigurationSection createSection(String path) { Map<String, Object> map = new LinkedHashMap<>(); set(path, map); return new ConfigurationSection(map); }
     public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof Map<?, ?> map ? new ConfigurationSection((Map<String, Object>) map) : null; }
-    public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(values.keySet()); }
+    public Set<String> getKeys(boolean deep) { return values.keySet(); }
     public String getString(String path, String def) { Object value = get(path); return value != null ? value.toString() : def; }
     public int getInt(String path) { return getInt(path, 0); }
     public int getInt(String path, int def) { return get(path) instanceof Number number ? number.intValue() : def; }

@@ -1,7 +1,6 @@
 // Stand-in for Paper's API.
 package org.bukkit.event;
 
-/** Every event AreaProtect uses is cancellable. */
 public abstract class Event implements Cancellable {
     private boolean cancelled;
     @Override public boolean isCancelled() { return cancelled; }

@@ -8,7 +8,6 @@ import org.bukkit.event.*;
 public class PluginManager {
     private record Handler(Listener listener, Method method, EventHandler info) {}
     private final List<Handler> handlers = new ArrayList<>();
-    private final Set<Plugin> enabled = new HashSet<>();
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
@@ -25,6 +24,6 @@ public class PluginManager {
         }
     }
 
-    public void enablePlugin(Plugin plugin) { if (enabled.add(plugin)) plugin.onEnable(); }
-    public void disablePlugin(Plugin plugin) { if (enabled.remove(plugin)) plugin.onDisable(); }
+    public void enablePlugin(Plugin plugin) { plugin.onEnable(); }
+    public void disablePlugin(Plugin plugin) { plugin.onDisable(); }
 }

@@ -10,7 +10,7 @@ public class PlayerInteractEvent extends PlayerEvent {
     private final Action action;
     private final ItemStack item;
     private final Block clicked;
-    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) { super(player); this.action = action; this.item = item; this.clicked = clicked; }
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) { super(player); this.action = action; this.item = item; this.clicked = clicked; setCancelled(clicked == null); }
     public Action getAction() { return action; }
     public boolean hasItem() { return item != null; }
     public ItemStack getItem() { return item; }

@@ -21,6 +21,4 @@ public abstract class JavaPlugin implements Plugin {
     @Override public File getDataFolder() { return dataFolder; }
     @Override public Logger getLogger() { return logger; }
     public PluginCommand getCommand(String name) { return commands.get(name); }
-    @Override public void onEnable() {}
-    @Override public void onDisable() {}
 }
